@@ -3,6 +3,7 @@ package com.syvania.ganlu;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.syvania.ganlu.baidu.MainBaiduActivity;
 import com.syvania.ganlu.gaode.MainActivity;
 import com.syvania.ganlu.utils.SPUtils;
 
@@ -34,7 +35,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void goMain(Intent intent) {
-		intent.setClass(SplashActivity.this, MainActivity.class);
+		intent.setClass(SplashActivity.this, map_mode == 2 ? MainBaiduActivity.class : MainActivity.class);
 		startActivity(intent);
 		this.finish();
 	}

@@ -224,7 +224,7 @@ public class SelectAddressBaiduActivity extends Activity implements OnClickListe
     private void initPoiSearch() {
         try {
             // 上海市内搜索关键字
-            mPoiSearch.searchInCity(new PoiCitySearchOption().city("上海").keyword(keywords).pageNum(20));
+            mPoiSearch.searchInCity(new PoiCitySearchOption().city("上海").keyword(keywords).pageCapacity(20));
         } catch (Exception e) {
             e.printStackTrace();
         }

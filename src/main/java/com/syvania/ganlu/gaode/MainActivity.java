@@ -171,8 +171,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 						System.out.println("导航其他");
 					}
 				}
-			} else {
-				EH_MC10.EH_GATT_IsDataReadBack(action);
+			} else if (EH_MC10.EH_GATT_IsDataReadBack(action)) {
+				NavigationActivity.trigSend();
 			}
 		}
 	};

@@ -1,0 +1,8 @@
+/* Stand-in for the AMap search SDK's BusPath: a 公交 route (see Path). */
+package com.amap.api.services.route;
+
+public class BusPath extends Path {
+    BusPath(RouteSearch.FromAndTo fromAndTo, double kmPerHour) {
+        super(fromAndTo, kmPerHour);
+    }
+}

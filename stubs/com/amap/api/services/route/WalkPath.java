@@ -1,0 +1,8 @@
+/* Stand-in for the AMap search SDK's WalkPath: a 步行 route (see Path). */
+package com.amap.api.services.route;
+
+public class WalkPath extends Path {
+    WalkPath(RouteSearch.FromAndTo fromAndTo, double kmPerHour) {
+        super(fromAndTo, kmPerHour);
+    }
+}
