@@ -159,6 +159,17 @@ public class NavigationTest {
 		assertEquals("陆家嘴", records().get(0).end_loc);
 	}
 
+	// J7: GPS navigation (navi_mode 1) follows the device's fixes: a fix at the destination ends it
+	@Test
+	public void gpsNavigationEndsOnArrival() throws Exception {
+		SPUtils.put(app(), "navi_mode", 1);
+		navigate(connectedMain());
+		deviceFix(31.2440, 121.4951);
+		assertEquals("到达目的地", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, await(5)[0]);
+		assertEquals("陆家嘴", records().get(0).end_loc);
+	}
+
 	// J7: back + confirm sends the abort frame (cmd 6) and saves a record
 	@Test
 	public void abortSendsCancelFrame() throws Exception {
