@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syvania.ganlu.adapter.LeDeviceListAdapter;
+import com.syvania.ganlu.baidu.MainBaiduActivity;
 import com.syvania.ganlu.bean.TlvObject;
 import com.syvania.ganlu.bluetooth.ehmsc.EhongBLEGatt;
 import com.syvania.ganlu.bluetooth.ehmsc.EhongBLEScan;
@@ -167,8 +168,8 @@ public class BluetoothActivity extends BaseActivity implements OnClickListener, 
             Toast.makeText(this, R.string.error_bluetooth_not_supported, Toast.LENGTH_SHORT).show();
             finish();
         }else {
-            // The disconnect button is shown only while MainActivity reports a live connection.
-            if (MainActivity.mConnected) {
+            // The disconnect button is shown only while either main screen reports a live connection.
+            if (MainActivity.mConnected || MainBaiduActivity.mConnected) {
                 tv_disconnect.setVisibility(View.VISIBLE);
             } else {
                 tv_disconnect.setVisibility(View.GONE);
@@ -394,7 +395,7 @@ public class BluetoothActivity extends BaseActivity implements OnClickListener, 
             public void onClick(View paramView) {
                 String bleName = et_update_name.getText().toString();
                 // Renaming is sent over the GATT link, so it is refused while not connected.
-                if (MainActivity.mConnected) {
+                if (MainActivity.mConnected || MainBaiduActivity.mConnected) {
                     if (!TextUtils.isEmpty(bleName)) {
                         // The limit is 16 bytes, not characters: in UTF-8 five Chinese characters
                         // take 15 bytes and pass, while six take 18 and are refused.

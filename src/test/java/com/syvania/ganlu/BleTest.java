@@ -196,7 +196,7 @@ public class BleTest {
 		setTime(settings, connect(open(main, R.id.layout_buletooth)));
 	}
 
-	// J12 Baidu mode / J19: connecting from the Baidu screen sets its mConnected; set time then works
+	// J12 Baidu mode / J19: connecting from the Baidu screen sets its mConnected; rename and set time then work
 	@Test
 	public void baiduConnectAndSetTime() throws Exception {
 		MainBaiduActivity main = Robolectric.buildActivity(MainBaiduActivity.class).setup().get();
@@ -204,6 +204,10 @@ public class BleTest {
 		assertTrue(MainBaiduActivity.mConnected);
 		assertFalse(MainActivity.mConnected);
 		assertTrue(ShadowToast.showedToast("连接成功"));
+		BluetoothActivity list = open(main, R.id.text_buletooth);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.tv_disconnect).getVisibility());
+		rename(list, "甘露");
+		assertFrame(shadowOf(gatt).getLatestWrittenBytes(), 7, 0x17, "甘露".getBytes("GBK"));
 		click(main, R.id.text_setting);
 		setTime(follow(main), gatt);
 	}

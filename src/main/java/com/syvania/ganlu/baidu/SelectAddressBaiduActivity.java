@@ -182,7 +182,14 @@ public class SelectAddressBaiduActivity extends Activity implements OnClickListe
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                    historyObject = historyObjects.get(position);
+                    Intent intent = new Intent(SelectAddressBaiduActivity.this, MainBaiduActivity.class);
+                    intent.putExtra("poi_lat", historyObject.latitude);
+                    intent.putExtra("poi_lon", historyObject.longitude);
+                    intent.putExtra("poi_title", historyObject.title);
+                    setResult(Activity.RESULT_OK, intent);
+                    finish();
+                    Utils.activityOut(SelectAddressBaiduActivity.this);
                 }
             });
             et_query.setOnEditorActionListener(new OnEditorActionListener() {

@@ -100,7 +100,7 @@ public class BaiduTest {
 		at(map.getMapStatus(), 31.2291, 121.4876, 14);
 	}
 
-	// J20: search in 上海, pick -> history + result; history cleared
+	// J20: search in 上海, pick -> history + result; a history row tapped shows on the Baidu screen; history cleared
 	@Test
 	public void findDestinationBaidu() throws Exception {
 		SelectAddressBaiduActivity a = open();
@@ -119,8 +119,15 @@ public class BaiduTest {
 		assertEquals("人民广场地铁站", back.getStringExtra("poi_title"));
 		assertEquals(31.2351, back.getDoubleExtra("poi_lat", 0), 1e-6);
 		assertEquals(121.4713, back.getDoubleExtra("poi_lon", 0), 1e-6);
+		MainBaiduActivity m = Robolectric.buildActivity(MainBaiduActivity.class).setup().get();
+		m.findViewById(R.id.text_route).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(m).getNextStartedActivityForResult();
 		SelectAddressBaiduActivity b = open();
-		assertEquals(1, count(b, R.id.lv_history));
+		ListView lh = (ListView) b.findViewById(R.id.lv_history);
+		assertEquals(1, lh.getAdapter().getCount());
+		lh.performItemClick(row(lh, 0), 0, 0);
+		shadowOf(m).receiveResult(asked.intent, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+		assertEquals("人民广场地铁站", ((TextView) m.findViewById(R.id.text_route)).getText().toString());
 		b.findViewById(R.id.tv_clean_history).performClick();
 		assertEquals(0, count(b, R.id.lv_history));
 		assertTrue(new HistoryBaiduManager(app()).searchAll().isEmpty());

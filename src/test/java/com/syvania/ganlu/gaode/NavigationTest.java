@@ -10,6 +10,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.enums.IconType;
 import com.amap.api.navi.enums.PathPlanningStrategy;
 import com.amap.api.navi.model.NaviInfo;
@@ -170,10 +171,11 @@ public class NavigationTest {
 		assertEquals("陆家嘴", records().get(0).end_loc);
 	}
 
-	// J7: back + confirm sends the abort frame (cmd 6) and saves a record
+	// J7: the navigation view's 返回 + confirm sends the abort frame (cmd 6) and saves a record
 	@Test
 	public void abortSendsCancelFrame() throws Exception {
-		navigate(connectedMain()).onNaviBackClick();
+		AMapNaviView view = navigate(connectedMain()).findViewById(R.id.standernavimap);
+		view.getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_confirm).performClick();
 		for (int i = 0; i < 100 && records().isEmpty(); i++) {
 			Thread.sleep(100);
