@@ -11,7 +11,6 @@ import standin.PoiTable;
 public class AMapLocation extends Location {
     private final int errorCode;
     private String poiName = "";
-    private String city = "";
     private String cityCode = "";
 
     AMapLocation(Location fix) {
@@ -20,7 +19,6 @@ public class AMapLocation extends Location {
         PoiTable.Row place = PoiTable.nearest(fix.getLatitude(), fix.getLongitude());
         if (place != null) {
             poiName = place.name;
-            city = place.city;
             cityCode = place.cityCode;
         }
     }
@@ -31,10 +29,6 @@ public class AMapLocation extends Location {
 
     public String getPoiName() {
         return poiName;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public String getCityCode() {

@@ -15,7 +15,6 @@ import android.os.Looper;
 public class AMapLocationClient {
     private final LocationManager locationManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
     private boolean started;
 
@@ -32,7 +31,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -72,9 +70,6 @@ public class AMapLocationClient {
     private void deliver(Location fix) {
         if (!started || listener == null) {
             return;
-        }
-        if (option.isOnceLocation()) {
-            stopLocation();
         }
         listener.onLocationChanged(new AMapLocation(fix));
     }

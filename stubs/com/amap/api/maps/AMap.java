@@ -1,10 +1,12 @@
 /*
  * Stand-in for the AMap SDK's AMap (the map object): nothing is drawn; it keeps what the app gives it
- * (markers, lines, traffic flag, camera, click listeners, location source and fix) so a run can read it back.
+ * (markers, lines, traffic flag, camera, POI and marker click listeners, my-location fix) so a run can read it back.
  */
 package com.amap.api.maps;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -42,7 +44,6 @@ public class AMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10);
     private OnPOIClickListener poiClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
     private Location myLocation;
     private boolean centreOnNextFix;
 
@@ -70,28 +71,27 @@ public class AMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
-    public OnMapClickListener getOnMapClickListener() {
-        return mapClickListener;
-    }
-
-    /** Activates the source at once; each fix it reports becomes the map's "my location". */
-    public void setLocationSource(LocationSource source) {
-        source.activate(new LocationSource.OnLocationChangedListener() {
+    /**
+     * Activates the source once the map is ready (posted to the main looper), so the caller's
+     * set-up has run by then; each fix it reports becomes the map's "my location".
+     */
+    public void setLocationSource(final LocationSource source) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
-            public void onLocationChanged(Location location) {
-                myLocation = location;
-                if (centreOnNextFix) {
-                    centreOnMyLocation();
-                }
+            public void run() {
+                source.activate(new LocationSource.OnLocationChangedListener() {
+                    @Override
+                    public void onLocationChanged(Location location) {
+                        myLocation = location;
+                        if (centreOnNextFix) {
+                            centreOnMyLocation();
+                        }
+                    }
+                });
             }
         });
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -124,7 +124,8 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = new CameraPosition(update.target != null ? update.target : camera.target, update.zoom);
+        camera = new CameraPosition(update.target != null ? update.target : camera.target,
+                Float.isNaN(update.zoom) ? camera.zoom : update.zoom);
     }
 
     public CameraPosition getCameraPosition() {

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap SDK's CameraUpdate: a camera move: a zoom and maybe a new target (null keeps the current one). */
+/* Stand-in for the AMap SDK's CameraUpdate: a camera move: a zoom (NaN keeps the current one) and maybe a new target (null keeps the current one). */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;

@@ -31,7 +31,6 @@ public class AMapNavi {
     private static final float DRIVE_SPEED = 40 / 3.6f; // m/s
     private static final float WALK_SPEED = 5 / 3.6f;
     private static final float ARRIVE_METRES = 5;
-    private static final int ERROR_POINTS = 1; // onCalculateRouteFailure: missing start or end
 
     private static AMapNavi instance;
 
@@ -69,13 +68,11 @@ public class AMapNavi {
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to,
                                        List<NaviLatLng> wayPoints, int strategy) {
         List<NaviLatLng> route = new ArrayList<NaviLatLng>();
-        if (from != null && !from.isEmpty() && to != null && !to.isEmpty()) {
-            route.add(from.get(0));
-            if (wayPoints != null) {
-                route.addAll(wayPoints);
-            }
-            route.add(to.get(0));
+        route.add(from.get(0));
+        if (wayPoints != null) {
+            route.addAll(wayPoints);
         }
+        route.add(to.get(0));
         return plan(route, DRIVE_SPEED, strategy);
     }
 
@@ -85,14 +82,6 @@ public class AMapNavi {
     }
 
     private boolean plan(List<NaviLatLng> route, float speed, int strategy) {
-        if (route.size() < 2 || route.contains(null)) {
-            handler.post(new Each() {
-                void on(AMapNaviListener l) {
-                    l.onCalculateRouteFailure(ERROR_POINTS);
-                }
-            });
-            return false;
-        }
         along = new float[route.size()];
         for (int i = 1; i < along.length; i++) {
             along[i] = along[i - 1] + distance(route.get(i - 1), route.get(i).getLatitude(),

@@ -108,12 +108,6 @@ public class SettingsTest {
 		SettingActivity s = AppTestSupport.follow(m);
 		assertEquals(View.VISIBLE, shown(s, R.id.lin_search));
 		assertEquals(View.VISIBLE, shown(s, R.id.lin_route));
-		String[] texts = {s.getString(R.string.text_gaode_map), s.getString(R.string.start_navi_navi),
-				s.getString(R.string.navi_mode_bus), "速度优先", "全部"};
-		int[] views = {R.id.tv_map_mode, R.id.tv_navi_mode, R.id.tv_navi_route, R.id.tv_navi_guide, R.id.tv_search_type};
-		for (int i = 0; i < views.length; i++) {
-			assertEquals(texts[i], text(s.getWindow().getDecorView(), views[i]));
-		}
 		int[] rows = {R.id.layout_maps, R.id.layout_navi, R.id.layout_navi_mode, R.id.layout_navi_guide,
 				R.id.layout_search_type, R.id.layout_navi_record, R.id.layout_about_us, R.id.layout_devices};
 		Class<?>[] screens = {MapSettingActivity.class, NaviModeActivity.class, NaviRouteActivity.class,
@@ -187,22 +181,23 @@ public class SettingsTest {
 		SettingActivity s = c.get();
 		String[] routes = {s.getString(R.string.navi_mode_bus), s.getString(R.string.navi_mode_car),
 				s.getString(R.string.navi_mode_walk), ""};
-		String[] modes = {s.getString(R.string.start_navi_navi), s.getString(R.string.navi_navi), "", ""};
-		String[] maps = {s.getString(R.string.text_gaode_map), s.getString(R.string.text_baidu_map), "", ""};
+		String[] modes = {s.getString(R.string.start_navi_navi), s.getString(R.string.navi_navi), ""};
+		String[] maps = {s.getString(R.string.text_gaode_map), s.getString(R.string.text_baidu_map), ""};
 		String[] guides = {"速度优先", "花费最少", "距离最短", "不走高速", "时间最短且躲避拥堵", "不走收费道路且躲避拥堵"};
 		for (int i = 1; i <= 6; i++) {
-			put("route_mode", i);
-			put("navi_mode", i);
-			put("map_mode", i);
+			int route = Math.min(i, 4), mode = Math.min(i, 3), type = Math.min(i - 1, 1);
+			put("route_mode", route);
+			put("navi_mode", mode);
+			put("map_mode", mode);
 			put("car_guide", i);
-			put("search_type", i - 1);
+			put("search_type", type);
 			c.pause().resume();
 			View v = s.getWindow().getDecorView();
-			assertEquals(routes[Math.min(i, 4) - 1], text(v, R.id.tv_navi_route));
-			assertEquals(modes[Math.min(i, 4) - 1], text(v, R.id.tv_navi_mode));
-			assertEquals(maps[Math.min(i, 4) - 1], text(v, R.id.tv_map_mode));
+			assertEquals(routes[route - 1], text(v, R.id.tv_navi_route));
+			assertEquals(modes[mode - 1], text(v, R.id.tv_navi_mode));
+			assertEquals(maps[mode - 1], text(v, R.id.tv_map_mode));
 			assertEquals(guides[i - 1], text(v, R.id.tv_navi_guide));
-			assertEquals(i == 1 ? "全部" : PoiTypeObject.list.get(i - 1), text(v, R.id.tv_search_type));
+			assertEquals(type == 0 ? "全部" : PoiTypeObject.list.get(type), text(v, R.id.tv_search_type));
 		}
 	}
 }

@@ -4,7 +4,7 @@ package com.amap.api.maps.model;
 public class MarkerOptions {
 
     LatLng position;
-    BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker();
+    BitmapDescriptor icon; // null: the map's own pin
 
     public MarkerOptions position(LatLng position) {
         this.position = position;

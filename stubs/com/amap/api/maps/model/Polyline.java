@@ -1,24 +1,17 @@
 /* Stand-in for the AMap SDK's Polyline: a line on the map; remove() takes it off. */
 package com.amap.api.maps.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Polyline {
 
     private final List<Polyline> onMap;
-    private final List<LatLng> points;
     private final int color;
 
     /** onMap: the map's list of lines, which holds this one. */
     public Polyline(List<Polyline> onMap, PolylineOptions options) {
         this.onMap = onMap;
-        this.points = new ArrayList<LatLng>(options.points);
         this.color = options.color;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 
     public int getColor() {

@@ -1,18 +1,11 @@
-/* Stand-in for the AMap SDK's PolylineOptions: the points and colour of a line. */
+/* Stand-in for the AMap SDK's PolylineOptions: the colour of a line (nothing is drawn, so its points are not kept). */
 package com.amap.api.maps.model;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class PolylineOptions {
 
-    final List<LatLng> points = new ArrayList<LatLng>();
     int color = 0xff000000;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
-        for (LatLng p : points) {
-            this.points.add(p);
-        }
         return this;
     }
 

@@ -5,18 +5,11 @@ public class PoiItem {
     private final String title;
     private final String snippet;
     private final LatLonPoint latLonPoint;
-    private final String cityName;
-    private final String cityCode;
-    private final String typeDes;
 
-    public PoiItem(String title, String snippet, LatLonPoint latLonPoint, String cityName,
-            String cityCode, String typeDes) {
+    public PoiItem(String title, String snippet, LatLonPoint latLonPoint) {
         this.title = title;
         this.snippet = snippet;
         this.latLonPoint = latLonPoint;
-        this.cityName = cityName;
-        this.cityCode = cityCode;
-        this.typeDes = typeDes;
     }
 
     public String getTitle() {
@@ -30,17 +23,5 @@ public class PoiItem {
 
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;
-    }
-
-    public String getCityName() {
-        return cityName;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public String getTypeDes() {
-        return typeDes;
     }
 }

@@ -61,8 +61,7 @@ public class PoiSearch {
         final ArrayList<PoiItem> items = new ArrayList<PoiItem>();
         for (PoiTable.Row r : PoiTable.page(PoiTable.search(query.keyword, query.type, query.city),
                 query.pageNum, query.pageSize)) {
-            items.add(new PoiItem(r.name, r.address, new LatLonPoint(r.latitude, r.longitude),
-                    r.city, r.cityCode, r.type));
+            items.add(new PoiItem(r.name, r.address, new LatLonPoint(r.latitude, r.longitude)));
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -2,7 +2,7 @@
 package com.amap.api.services.route;
 
 public class BusPath extends Path {
-    BusPath(RouteSearch.FromAndTo fromAndTo, double kmPerHour) {
-        super(fromAndTo, kmPerHour);
+    BusPath(RouteSearch.FromAndTo fromAndTo) {
+        super(fromAndTo);
     }
 }

@@ -2,7 +2,7 @@
 package com.amap.api.services.route;
 
 public class DrivePath extends Path {
-    DrivePath(RouteSearch.FromAndTo fromAndTo, double kmPerHour) {
-        super(fromAndTo, kmPerHour);
+    DrivePath(RouteSearch.FromAndTo fromAndTo) {
+        super(fromAndTo);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap search SDK's RouteSearch: bus, car and walk routes as a straight line
- * between the two points, timed at 20, 40 and 5 km/h, answered on the main thread with rCode 0.
+ * between the two points, answered on the main thread with rCode 0.
  */
 package com.amap.api.services.route;
 
@@ -13,10 +13,6 @@ import com.amap.api.services.core.LatLonPoint;
 import java.util.List;
 
 public class RouteSearch {
-    private static final double BUS_KMH = 20;
-    private static final double DRIVE_KMH = 40;
-    private static final double WALK_KMH = 5;
-
     public interface OnRouteSearchListener {
         void onBusRouteSearched(BusRouteResult result, int rCode);
 
@@ -72,7 +68,7 @@ public class RouteSearch {
 
     public void calculateBusRouteAsyn(BusRouteQuery query) {
         final BusRouteResult result = new BusRouteResult(query.fromAndTo,
-                new BusPath(query.fromAndTo, BUS_KMH));
+                new BusPath(query.fromAndTo));
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -83,7 +79,7 @@ public class RouteSearch {
 
     public void calculateDriveRouteAsyn(DriveRouteQuery query) {
         final DriveRouteResult result = new DriveRouteResult(query.fromAndTo,
-                new DrivePath(query.fromAndTo, DRIVE_KMH));
+                new DrivePath(query.fromAndTo));
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +90,7 @@ public class RouteSearch {
 
     public void calculateWalkRouteAsyn(WalkRouteQuery query) {
         final WalkRouteResult result = new WalkRouteResult(query.fromAndTo,
-                new WalkPath(query.fromAndTo, WALK_KMH));
+                new WalkPath(query.fromAndTo));
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -2,7 +2,7 @@
 package com.amap.api.services.route;
 
 public class WalkPath extends Path {
-    WalkPath(RouteSearch.FromAndTo fromAndTo, double kmPerHour) {
-        super(fromAndTo, kmPerHour);
+    WalkPath(RouteSearch.FromAndTo fromAndTo) {
+        super(fromAndTo);
     }
 }

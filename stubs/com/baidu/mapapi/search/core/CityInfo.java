@@ -1,7 +1,6 @@
-/* Stand-in for the Baidu search SDK's CityInfo: a city where a search found places, and how many. */
+/* Stand-in for the Baidu search SDK's CityInfo: a city where a search found places. */
 package com.baidu.mapapi.search.core;
 
 public class CityInfo {
     public String city;
-    public int num;
 }

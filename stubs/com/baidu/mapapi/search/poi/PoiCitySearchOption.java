@@ -1,10 +1,9 @@
-/* Stand-in for the Baidu search SDK's PoiCitySearchOption: city, keyword and page (from 0) of a search. */
+/* Stand-in for the Baidu search SDK's PoiCitySearchOption: city, keyword and page size of a search. */
 package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
     String city;
     String keyword;
-    int pageNum = 0;
     int pageCapacity = 10;
 
     public PoiCitySearchOption city(String city) {
@@ -14,11 +13,6 @@ public class PoiCitySearchOption {
 
     public PoiCitySearchOption keyword(String keyword) {
         this.keyword = keyword;
-        return this;
-    }
-
-    public PoiCitySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
         return this;
     }
 

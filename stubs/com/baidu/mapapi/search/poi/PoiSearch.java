@@ -39,24 +39,21 @@ public class PoiSearch {
         List<PoiTable.Row> hits = PoiTable.search(option.keyword, "", option.city);
         if (!hits.isEmpty()) {
             result.error = SearchResult.ERRORNO.NO_ERROR;
-            for (PoiTable.Row r : PoiTable.page(hits, option.pageNum, option.pageCapacity)) {
+            for (PoiTable.Row r : PoiTable.page(hits, 0, option.pageCapacity)) {
                 PoiInfo info = new PoiInfo();
                 info.name = r.name;
                 info.address = r.address;
-                info.city = r.city;
                 info.location = new LatLng(r.latitude, r.longitude);
                 result.allPoi.add(info);
             }
         } else {
             Map<String, CityInfo> cities = new LinkedHashMap<String, CityInfo>();
             for (PoiTable.Row r : PoiTable.search(option.keyword, "", "")) {
-                CityInfo city = cities.get(r.city);
-                if (city == null) {
-                    city = new CityInfo();
+                if (!cities.containsKey(r.city)) {
+                    CityInfo city = new CityInfo();
                     city.city = r.city;
                     cities.put(r.city, city);
                 }
-                city.num++;
             }
             result.error = cities.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND
                     : SearchResult.ERRORNO.AMBIGUOUS_KEYWORD;

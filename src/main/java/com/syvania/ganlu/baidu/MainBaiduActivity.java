@@ -130,8 +130,6 @@ public class MainBaiduActivity extends BaseActivity implements OnClickListener,
 		filter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
 		filter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
 		filter.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
-		filter.addAction("com.example.bluetooth.le.ACTION_DATA_NOTIFY");
-		filter.addAction("com.example.bluetooth.le.ACTION_DATA_READBACK");
 		registerReceiver(mGattUpdateReceiver, filter);
 	}
 

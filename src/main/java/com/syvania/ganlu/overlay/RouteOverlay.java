@@ -23,7 +23,6 @@ import java.util.List;
  */
 public class RouteOverlay {
 
-	protected Context mContext;
 	protected AMap mAMap;
 	private LatLng startPoint;
 	private LatLng endPoint;
@@ -35,7 +34,6 @@ public class RouteOverlay {
 
 	public RouteOverlay(Context context, AMap amap, Path path,
 			LatLonPoint start, LatLonPoint end, int color) {
-		mContext = context;
 		mAMap = amap;
 		startPoint = toLatLng(start);
 		endPoint = toLatLng(end);

@@ -10,7 +10,7 @@ public class SPUtils {
 	/**
 	 * 保存在手机里面的文件名
 	 */
-	public static final String FILE_NAME = "config";
+	private static final String FILE_NAME = "config";
 
 	/**
 	 * 保存数据，根据 value 的类型选择存储方法（String、Integer、Boolean、Float、Long）
@@ -27,7 +27,7 @@ public class SPUtils {
 		} else if (value instanceof Long) {
 			editor.putLong(key, (Long) value);
 		} else {
-			// Strings, and null, are stored as strings.
+			// Strings are stored as strings; null removes the key.
 			editor.putString(key, (String) value);
 		}
 		editor.commit();

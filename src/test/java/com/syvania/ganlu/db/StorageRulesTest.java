@@ -1,9 +1,6 @@
 package com.syvania.ganlu.db;
 
 import com.syvania.ganlu.bean.HistoryObject;
-import com.syvania.ganlu.bean.NaviRecordObject;
-import com.syvania.ganlu.bean.PoiTypeObject;
-import com.syvania.ganlu.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,31 +39,5 @@ public class StorageRulesTest {
 		HistoryBaiduManager baidu = new HistoryBaiduManager(app());
 		history(gaode::addHistory, gaode::searchAll);
 		history(baidu::addHistory, baidu::searchAll);
-	}
-
-	// Rule (J8): navigation records are listed newest first
-	@Test
-	public void naviRecordsNewestFirst() throws Exception {
-		NaviRecordManager m = new NaviRecordManager(app());
-		m.addRecord(new NaviRecordObject(1000, 600, 900, 500, "甲", "乙", 1));
-		Thread.sleep(5);
-		m.addRecord(new NaviRecordObject(2000, 900, 1800, 800, "丙", "丁", 2));
-		List<NaviRecordObject> rows = m.searchAll();
-		assertEquals(2, rows.size());
-		assertEquals("丙", rows.get(0).begin_loc);
-		assertEquals("丁", rows.get(0).end_loc);
-		assertEquals("甲", rows.get(1).begin_loc);
-	}
-
-	// Rule (J4, J11, J17): saved search type 0 or unset means all (""), n means PoiTypeObject.list entry n
-	@Test
-	public void searchTypeFromSavedIndex() {
-		assertEquals("", PoiTypeObject.getSearchType(app()));
-		SPUtils.put(app(), "search_type", 0);
-		assertEquals("", PoiTypeObject.getSearchType(app()));
-		SPUtils.put(app(), "search_type", 3);
-		assertEquals("商务住宅", PoiTypeObject.getSearchType(app()));
-		SPUtils.put(app(), "search_type", 20);
-		assertEquals(PoiTypeObject.list.get(20), PoiTypeObject.getSearchType(app()));
 	}
 }

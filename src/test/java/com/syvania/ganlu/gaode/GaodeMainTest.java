@@ -91,7 +91,7 @@ public class GaodeMainTest {
 	public void fixShowsPlaceAndRecentres() {
 		MainActivity main = located();
 		assertEquals("东方明珠广播电视塔", text(main, R.id.tv_current_location));
-		assertEquals("021", app().getSharedPreferences(SPUtils.FILE_NAME, 0).getString("city_code", null));
+		assertEquals("021", SPUtils.get(app(), "city_code", ""));
 		AMap map = map(main);
 		map.moveCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(new LatLng(39.9, 116.4)).build(), 0));
 		main.findViewById(R.id.layout_location).performClick();
@@ -183,7 +183,7 @@ public class GaodeMainTest {
 	public void poiTapMarksDestinationAndMarkerNavigates() {
 		MainActivity main = located();
 		AMap map = map(main);
-		map.getOnPOIClickListener().onPOIClick(new Poi("外滩", new LatLng(31.2400, 121.4900), "p1"));
+		map.getOnPOIClickListener().onPOIClick(new Poi("外滩", new LatLng(31.2400, 121.4900)));
 		List<Marker> markers = map.getMapScreenMarkers();
 		assertEquals(1, markers.size());
 		assertEquals("到外滩去", ((TextView) markers.get(0).getIcon().getView()).getText().toString());

@@ -83,7 +83,7 @@ public class NavigationTest {
 	/** Taps a POI about 250 m north, then tv_navigation. */
 	private NavigationActivity navigate(MainActivity main) {
 		((MapView) main.findViewById(R.id.map)).getMap().getOnPOIClickListener()
-				.onPOIClick(new Poi("陆家嘴", new LatLng(31.2440, 121.4951), "1"));
+				.onPOIClick(new Poi("陆家嘴", new LatLng(31.2440, 121.4951)));
 		main.findViewById(R.id.tv_navigation).performClick();
 		nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		idle();

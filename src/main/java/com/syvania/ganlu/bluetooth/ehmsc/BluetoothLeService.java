@@ -142,13 +142,7 @@ public class BluetoothLeService extends Service {
             Log.w(TAG, "BluetoothAdapter not initialized or unspecified address.");
             return false;
         }
-        BluetoothDevice device;
-        try {
-            device = mBluetoothAdapter.getRemoteDevice(address);
-        } catch (IllegalArgumentException e) {
-            Log.w(TAG, "Invalid address: " + address);
-            return false;
-        }
+        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
         close();
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
         return mBluetoothGatt != null;
@@ -189,20 +183,19 @@ public class BluetoothLeService extends Service {
         mWriteCharacteristic = service.getCharacteristic(UUID_WRITE);
         mNotifyCharacteristic = service.getCharacteristic(UUID_NOTIFY);
         if (mNotifyCharacteristic != null) {
-            setCharacteristicNotification(mNotifyCharacteristic, true);
+            setCharacteristicNotification(mNotifyCharacteristic);
         }
         return mWriteCharacteristic != null;
     }
 
     /**
-     * 打开或关闭通知；有 CCC 描述符时同时写它
+     * 打开通知；有 CCC 描述符时同时写它
      */
-    public void setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enabled) {
-        mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
+    public void setCharacteristicNotification(BluetoothGattCharacteristic characteristic) {
+        mBluetoothGatt.setCharacteristicNotification(characteristic, true);
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID_CCC);
         if (descriptor != null) {
-            descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                    : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             mBluetoothGatt.writeDescriptor(descriptor);
         }
     }

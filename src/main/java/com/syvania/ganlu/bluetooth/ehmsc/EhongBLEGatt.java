@@ -10,19 +10,12 @@ public class EhongBLEGatt {
     private static final String TAG = "EhongBLEGatt";
     private BluetoothLeService mBluetoothLeService;
 
-    public EhongBLEGatt() {
-    }
-
     /**
      * 从绑定得到的 binder 取出服务，初始化并连接 address
      *
-     * @return 取不到服务、初始化或连接失败时返回 false
+     * @return 初始化或连接失败时返回 false
      */
     public boolean EH_GATT_Init(IBinder service, String address) {
-        if (!(service instanceof BluetoothLeService.LocalBinder)) {
-            Log.e(TAG, "Not a BluetoothLeService binder");
-            return false;
-        }
         mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
         if (!mBluetoothLeService.initialize()) {
             Log.e(TAG, "Unable to initialize Bluetooth");
