@@ -73,15 +73,17 @@ public class AMapNavi {
             route.addAll(wayPoints);
         }
         route.add(to.get(0));
-        return plan(route, DRIVE_SPEED, strategy);
+        plan(route, DRIVE_SPEED, strategy);
+        return true;
     }
 
     /** A walk has no strategy: its path reports -1. */
     public boolean calculateWalkRoute(NaviLatLng from, NaviLatLng to) {
-        return plan(Arrays.asList(from, to), WALK_SPEED, -1);
+        plan(Arrays.asList(from, to), WALK_SPEED, -1);
+        return true;
     }
 
-    private boolean plan(List<NaviLatLng> route, float speed, int strategy) {
+    private void plan(List<NaviLatLng> route, float speed, int strategy) {
         along = new float[route.size()];
         for (int i = 1; i < along.length; i++) {
             along[i] = along[i - 1] + distance(route.get(i - 1), route.get(i).getLatitude(),
@@ -96,7 +98,6 @@ public class AMapNavi {
                 l.onCalculateRouteSuccess();
             }
         });
-        return true;
     }
 
     public AMapNaviPath getNaviPath() {
