@@ -81,7 +81,8 @@ public class BluetoothActivity extends BaseActivity implements OnClickListener, 
     private EhongBLEGatt EH_MC10 = MainActivity.EH_MC10;
     private LeDeviceListAdapter mLeDeviceListAdapter;
     /**
-     * Static so getConnectDevice can use it; set in onCreate and points at the latest instance.
+     * Static so getConnectDevice can use it; set in onCreate to the application context, so no
+     * finished activity is held.
      */
     private static Context context;    //上下文,静态,用于连接设备
     BluetoothDevice connectedDevice;
@@ -140,7 +141,7 @@ public class BluetoothActivity extends BaseActivity implements OnClickListener, 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_bluetooth);
-        context = BluetoothActivity.this;
+        context = getApplicationContext();
         initView();
         // Optional device passed by the caller; when present it is put back into the list on every
         // scan start or stop.
@@ -208,6 +209,7 @@ public class BluetoothActivity extends BaseActivity implements OnClickListener, 
                 }else{
                     Log.i("Test", "mDevices is null");
                 }
+                mBluetoothAdapter.closeProfileProxy(profile, proxy);
             }
         }, BluetoothProfile.HEADSET);
     }
@@ -293,7 +295,9 @@ public class BluetoothActivity extends BaseActivity implements OnClickListener, 
         }
 
         if (enable) {
-            // Stops scanning after a pre-defined scan period.
+            // Stops scanning after a pre-defined scan period; an earlier scan's pending stop is
+            // dropped so it cannot end this one early.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
                 @Override
@@ -388,8 +392,8 @@ public class BluetoothActivity extends BaseActivity implements OnClickListener, 
         dialog.show();
         dialog.getWindow().setContentView(layout);
         et_update_name.setText(device.getName());
-        // Puts the cursor at the end of the current name.
-        et_update_name.setSelection(device.getName().length());
+        // Puts the cursor at the end of the current name (a device that advertises none shows empty).
+        et_update_name.setSelection(et_update_name.getText().length());
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {

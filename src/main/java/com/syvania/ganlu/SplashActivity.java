@@ -16,6 +16,7 @@ public class SplashActivity extends BaseActivity {
 	 * Delay in milliseconds before the main screen opens.
 	 */
 	private static final int DELAY_TIME = 2000;
+	private Timer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,8 +24,9 @@ public class SplashActivity extends BaseActivity {
 		map_mode = (Integer) SPUtils.get(getApplicationContext(), "map_mode", 1);
 		final Intent intent = new Intent();
 		// Timer runs the task on its own background thread after DELAY_TIME, so goMain calls
-		// startActivity and finish from that thread.
-		Timer timer = new Timer();
+		// startActivity and finish from that thread. onDestroy cancels it, so leaving the splash
+		// early opens no main screen, and its thread ends.
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -32,6 +34,12 @@ public class SplashActivity extends BaseActivity {
 			}
 		};
 		timer.schedule(task, DELAY_TIME);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	private void goMain(Intent intent) {

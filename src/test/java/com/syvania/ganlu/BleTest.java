@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,10 +119,13 @@ public class BleTest {
 		assertArrayEquals(value, Arrays.copyOfRange(f, 6, f.length));
 	}
 
-	// J9: scan lists only the module, stop/scan, tap connects, tv_disconnect disconnects
+	// J9: scan lists only the module, stop/scan, tap connects (one toast after a second resume), tv_disconnect
+	// disconnects, the service binding ends with the main screen
 	@Test
 	public void connectAndDisconnect() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.pause().resume();
+		MainActivity main = c.get();
 		BluetoothActivity list = open(main, R.id.layout_buletooth);
 		ListView lv = list.findViewById(R.id.lv_bluetooth);
 		scan();
@@ -133,9 +137,11 @@ public class BleTest {
 		click(list, R.id.tv_scan);
 		assertEquals(1, shadowOf(adapter()).getLeScanCallbacks().size());
 		assertEquals(0, lv.getAdapter().getCount());
+		int toasts = ShadowToast.shownToastCount();
 		connect(list);
 		assertTrue(MainActivity.mConnected);
 		assertTrue(ShadowToast.showedToast("连接成功"));
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("GanLu", pref("device_name"));
 		assertEquals(ADDR, pref("device_address"));
 		BluetoothActivity again = open(main, R.id.layout_buletooth);
@@ -144,6 +150,8 @@ public class BleTest {
 		assertFalse(MainActivity.mConnected);
 		assertEquals("蓝牙设备已断开，请重新连接", ShadowToast.getTextOfLatestToast());
 		assertEquals("", pref("device_address"));
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(app()).getBoundServiceConnections().isEmpty());
 	}
 
 	private static Dialog rename(BluetoothActivity list, String name) {
@@ -155,12 +163,19 @@ public class BleTest {
 		return d;
 	}
 
-	// J10: rename checks (not connected, empty, over 16 bytes) and the cmd 7 frame with the GBK name
+	// J10: a module with no name opens the dialog empty; rename checks (not connected, empty, over 16 bytes) and
+	// the cmd 7 frame with the GBK name
 	@Test
 	public void renameModule() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		BluetoothActivity list = open(main, R.id.layout_buletooth);
 		scan();
+		shadowOf(adapter()).getLeScanCallbacks().iterator().next()
+				.onLeScan(adapter().getRemoteDevice("66:55:44:33:22:00"), -70, advert(BluetoothLeService.UUID_SERVICE));
+		idle();
+		ListView lv = list.findViewById(R.id.lv_bluetooth);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
+		assertEquals("", ((EditText) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.et_update_name)).getText().toString());
 		rename(list, "甘露导航");
 		assertEquals("请先连接蓝牙", ShadowToast.getTextOfLatestToast());
 		BluetoothGatt gatt = connect(list);
@@ -196,10 +211,12 @@ public class BleTest {
 		setTime(settings, connect(open(main, R.id.layout_buletooth)));
 	}
 
-	// J12 Baidu mode / J19: connecting from the Baidu screen sets its mConnected; rename and set time then work
+	// J12 Baidu mode / J19: connecting from the Baidu screen sets its mConnected; rename and set time then work;
+	// the binding ends with the screen
 	@Test
 	public void baiduConnectAndSetTime() throws Exception {
-		MainBaiduActivity main = Robolectric.buildActivity(MainBaiduActivity.class).setup().get();
+		ActivityController<MainBaiduActivity> c = Robolectric.buildActivity(MainBaiduActivity.class).setup();
+		MainBaiduActivity main = c.get();
 		BluetoothGatt gatt = connect(open(main, R.id.text_buletooth));
 		assertTrue(MainBaiduActivity.mConnected);
 		assertFalse(MainActivity.mConnected);
@@ -210,5 +227,7 @@ public class BleTest {
 		assertFrame(shadowOf(gatt).getLatestWrittenBytes(), 7, 0x17, "甘露".getBytes("GBK"));
 		click(main, R.id.text_setting);
 		setTime(follow(main), gatt);
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(app()).getBoundServiceConnections().isEmpty());
 	}
 }

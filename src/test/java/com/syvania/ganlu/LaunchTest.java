@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,13 @@ public class LaunchTest {
 		assertTrue(afterSplash() instanceof MainActivity);
 		SPUtils.put(app(), "map_mode", 2);
 		assertTrue(afterSplash() instanceof MainBaiduActivity);
+		// Back during the splash: no main screen opens afterwards
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		Thread.sleep(2500);
+		idle();
+		assertNull(shadowOf(left.get()).peekNextStartedActivity());
 	}
 
 	// J13: switch Gaode -> Baidu and Baidu -> Gaode through Settings > map settings

@@ -203,5 +203,9 @@ public class MainBaiduActivity extends BaseActivity implements OnClickListener,
 		locationClient.onDestroy();
 		unregisterReceiver(mGattUpdateReceiver);
 		unregisterReceiver(receiver);
+		// The service is bound once a device was picked (mDeviceAddress set).
+		if (mDeviceAddress != null) {
+			unbindService(mServiceConnection);
+		}
 	}
 }

@@ -91,14 +91,15 @@ public class SelectAddressBaiduActivity extends Activity implements OnClickListe
 
         initView();
 
-        // The soft keyboard is requested 500 ms later, once et_query is on screen. imm is assigned
-        // only in this task, and the search action below reads it.
-        Timer timer = new Timer();
+        // The soft keyboard is requested 500 ms later, once et_query is on screen; the timer's
+        // thread ends after that one task. imm is assigned first, as the search action reads it.
+        imm = (InputMethodManager) et_query.getContext().getSystemService(Service.INPUT_METHOD_SERVICE);
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                imm = (InputMethodManager) et_query.getContext().getSystemService(Service.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(et_query, 0);
+                timer.cancel();
             }
         }, 500);
     }

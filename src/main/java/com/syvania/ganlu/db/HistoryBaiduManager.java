@@ -90,6 +90,7 @@ public class HistoryBaiduManager {
 				historyObject = new HistoryObject();
 				getHistory(cursor, historyObject);
 			}
+			cursor.close();
 		}
 		return historyObject;
 	}
@@ -112,6 +113,7 @@ public class HistoryBaiduManager {
 				getHistory(cursor, historyObject);
 				historyList.add(historyObject);
 			}
+			cursor.close();
 		}
 		return historyList;
 	}

@@ -91,6 +91,7 @@ public class HistoryManager {
 				historyObject = new HistoryObject();
 				getHistory(cursor, historyObject);
 			}
+			cursor.close();
 		}
 		return historyObject;
 	}
@@ -113,6 +114,7 @@ public class HistoryManager {
 				getHistory(cursor, historyObject);
 				historyList.add(historyObject);
 			}
+			cursor.close();
 		}
 		return historyList;
 	}

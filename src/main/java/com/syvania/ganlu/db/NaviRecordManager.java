@@ -68,6 +68,7 @@ public class NaviRecordManager {
 				getRecord(cursor, naviRecordObject);
 				naviList.add(naviRecordObject);
 			}
+			cursor.close();
 		}
 		return naviList;
 	}

@@ -113,8 +113,10 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			switch (msg.what) {
 			case 1:
 				loc = ((AMapLocation) msg.obj);
-				SPUtils.put(getApplicationContext(), "city_code",
-						loc.getCityCode());
+				if (loc.getErrorCode() == 0) {
+					SPUtils.put(getApplicationContext(), "city_code",
+							loc.getCityCode());
+				}
 				if (loc.getErrorCode() == 0 && !isAlreadyLocation) {
 					isAlreadyLocation = true;
 					tv_current_location.setText(loc.getPoiName());
@@ -204,8 +206,10 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		initView(savedInstanceState);
 
 		mAmapNavi = AMapNavi.getInstance(this);
-		// 初始化
-		locationClient = new AMapLocationClient(this);
+		// 初始化（initView 里开启定位时 activate 可能已建好 locationClient）
+		if (locationClient == null) {
+			locationClient = new AMapLocationClient(this);
+		}
 		initlocationOption();
 		// 开始定位并设置定位监听
 		locationClient.startLocation();
@@ -214,6 +218,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("bind_bule_service");
 		registerReceiver(receiver, filter);
+		registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
 	}
 
 	/**
@@ -298,7 +303,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onLocationChanged(AMapLocation loc) {
 		if (loc != null) {
-			if (loc.getErrorCode() == 0) {
+			if (loc.getErrorCode() == 0 && mListener != null) {
 				mListener.onLocationChanged(loc);
 
 			}
@@ -386,12 +391,15 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			endlat = data.getExtras().getDouble("poi_lat");
 			endlon = data.getExtras().getDouble("poi_lon");
 			latLonPoint = new LatLonPoint(endlat, endlon);
-			mAmapNavi.calculateWalkRoute(new NaviLatLng(loc.getLatitude(), loc
-					.getLongitude()), new NaviLatLng(endlat, endlon));
+			// Before the first fix there is no start: onResume searches the route once a fix has come.
+			if (loc != null) {
+				mAmapNavi.calculateWalkRoute(new NaviLatLng(loc.getLatitude(), loc
+						.getLongitude()), new NaviLatLng(endlat, endlon));
+			}
 			CameraUpdate cu = CameraUpdateFactory.zoomTo(14);
 			aMap.moveCamera(cu);
 			aMap.clear();// 清理地图上的所有覆盖物
-			if (latLonPoint != null) {
+			if (loc != null && latLonPoint != null) {
 				searchRouteResult(
 						new LatLonPoint(loc.getLatitude(), loc.getLongitude()),
 						latLonPoint);
@@ -519,7 +527,6 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		aMapView.onResume();
-		registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
 		routeType = (Integer) SPUtils.get(getApplicationContext(),
 				"route_mode", 2);
 		if (loc != null && latLonPoint != null) {
@@ -538,12 +545,15 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			locationClient = null;
 			locationOption = null;
 		}
-		aMapView.onDestroy();
 		aMapView = null;
 		aMapView = null;
 		if (mGattUpdateReceiver != null)
 			unregisterReceiver(mGattUpdateReceiver);
 		unregisterReceiver(receiver);
+		// The service is bound once a device was picked (mDeviceAddress set).
+		if (mDeviceAddress != null) {
+			unbindService(mServiceConnection);
+		}
 		SPUtils.put(getApplicationContext(), "device_address", "");
 	}
 
@@ -613,6 +623,11 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	 * 开始导航
 	 */
 	private void beginNaviActivity() {
+		// No start point before the first fix.
+		if (loc == null) {
+			Utils.showToast(getApplicationContext(), "正在定位，请稍候");
+			return;
+		}
 		Intent intent = new Intent(this, NavigationActivity.class);
 		intent.putExtra(Utils.BEGIN_LOCATION, loc.getPoiName());
 		intent.putExtra(Utils.STARTINT_LATITUDE, loc.getLatitude());

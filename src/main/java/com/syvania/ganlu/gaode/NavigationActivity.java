@@ -76,6 +76,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
     private TlvObject t1, t2, t3, t4, t5, t6, t7, t8, t9, t10;
     private ArrayList<TlvObject> tlvsupdate;
     private TimerTask timetask = null;
+    private Timer timer;
     private static final int NAVIING_PERIOD = 2000;
     private static final int NAVIING_DELAY = 500;
     /**
@@ -107,15 +108,16 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
                 }
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         // First tick after 500 ms, then every 2000 ms. It runs on the Timer's own thread, not the
         // UI thread.
         timer.schedule(timetask, NAVIING_DELAY, NAVIING_PERIOD);
     }
 
-    //取消计时器任务
+    //取消计时器任务，并结束计时器的线程
     private void cancelTimeTask() {
         timetask.cancel();
+        timer.cancel();
     }
 
     private void getIntentData() {
@@ -206,8 +208,9 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // Only the first key-down counts, so holding Back does not cancel twice.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        // Only the first key-down counts, so holding Back does not cancel twice. After arrival
+        // (isOver) Back only closes the screen, as the end has already been sent and saved.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !isOver) {
             naviCancel();
             handled = true;
         } else {
@@ -249,7 +252,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
         mAMapNaviView.onDestroy();
         mAMapNavi.stopNavi();
         mAMapNavi.destroy();
-        // Calling cancel() again on an already-cancelled TimerTask has no effect.
+        // Calling cancel() again on an already-cancelled TimerTask or Timer has no effect.
         cancelTimeTask();
     }
 
@@ -414,14 +417,14 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
 
     @Override
     public void onArriveDestination() {
-        // isOver blocks the back-dialog abort, and isArrive stops the timer from sending. Both end
-        // callbacks set the same pair.
+        // isOver blocks the abort from Back and the back dialog, and isArrive stops the timer from
+        // sending. Both end callbacks set the same pair.
         isOver = true;
         Utils.showToast(getApplicationContext(), "到达目的地");
         isArrive = true;
         cancelTimeTask();
         //导航正常取消通知手机
-        CancelNavNotify(true);
+        endNotifyInBackground();
     }
 
     /**
@@ -434,7 +437,19 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
         isArrive = true;
         cancelTimeTask();
         //导航正常取消通知手机
-        CancelNavNotify(true);
+        endNotifyInBackground();
+    }
+
+    /**
+     * CancelNavNotify sleeps 2 s before it sends, so the normal end runs on a worker thread and
+     * the screen is not held.
+     */
+    private void endNotifyInBackground() {
+        new Thread() {
+            public void run() {
+                CancelNavNotify(true);
+            }
+        }.start();
     }
 
     @Override
@@ -549,7 +564,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
     /**
      * 通知终端信息
      */
-    public static void NaviStatusNotify(byte req, ArrayList<TlvObject> tlvs) {
+    public static synchronized void NaviStatusNotify(byte req, ArrayList<TlvObject> tlvs) {
         byte[] send = Protocol.encodeTlvObject(req, tlvs);
         SendObject sendObject = new SendObject();
         sendObject.addDataToQueue(send);
@@ -565,7 +580,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
     /**
      * 发送指令
      */
-    public static void trigSend() {
+    public static synchronized void trigSend() {
         SendObject firstpack;
         byte[] psend;
         if (packQueue.size() > 0) {

@@ -70,14 +70,16 @@ public class SelectAddressActivity extends Activity implements PoiSearch.OnPoiSe
         historyManager = new HistoryManager(getApplicationContext());
         historyObjects = new ArrayList<HistoryObject>();
         initView();
-        // imm is assigned only by this task, which runs on the Timer's own thread 500 ms after
-        // creation. The search handler reads imm when it hides the keyboard.
-        Timer timer = new Timer();
+        // imm is assigned here, as the search handler reads it when it hides the keyboard. The
+        // keyboard is shown by a task on the Timer's own thread 500 ms after creation; the
+        // thread ends after that one task.
+        imm = (InputMethodManager) et_query.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                imm = (InputMethodManager) et_query.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(et_query, 0);
+                timer.cancel();
             }
         }, 500);
     }

@@ -133,7 +133,7 @@ public class BaiduTest {
 		assertTrue(new HistoryBaiduManager(app()).searchAll().isEmpty());
 	}
 
-	// Rule: Baidu search outcomes: 20 a page, found elsewhere, none, empty keyword
+	// Rule: Baidu search outcomes: 20 a page, found elsewhere, none, empty keyword, a search at once after opening
 	@Test
 	public void searchOutcomes() throws Exception {
 		SelectAddressBaiduActivity a = open();
@@ -144,5 +144,7 @@ public class BaiduTest {
 		assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
 		search(a, "");
 		assertEquals(a.getString(R.string.enter_keywords), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, search(Robolectric.buildActivity(SelectAddressBaiduActivity.class).setup().get(), "人民广场")
+				.getAdapter().getCount());
 	}
 }

@@ -37,6 +37,7 @@ import static com.syvania.ganlu.AppTestSupport.follow;
 import static com.syvania.ganlu.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,12 +120,19 @@ public class GaodeMainTest {
 		assertEquals(R.drawable.hui_lukuang, trafficIcon(again));
 	}
 
-	// J4: search, pick -> history row + destination + route drawn in the colour of route_mode
+	// J4: a destination picked before the first fix is shown, and navigation waits for the fix; search, pick ->
+	// history row + destination + route drawn in the colour of route_mode
 	@Test
 	public void pickedDestinationGetsRouteOfRouteMode() throws Exception {
 		SPUtils.put(app(), "route_mode", 1);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
+		main.findViewById(R.id.tv_destination).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("poi_title", "豫园").putExtra("poi_lat", 31.2291).putExtra("poi_lon", 121.4876));
+		assertEquals("豫园", text(main, R.id.tv_destination));
+		main.findViewById(R.id.tv_navigation).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 		deviceFix(LAT, LON);
 		main.findViewById(R.id.re_search_address).performClick();
 		SelectAddressActivity s = follow(main);
@@ -154,7 +162,7 @@ public class GaodeMainTest {
 		}
 	}
 
-	// J5: history newest first, tap returns it, clean empties it, empty keyword toasts
+	// J5: history newest first, tap returns it, a search at once after opening, clean empties it, empty keyword toasts
 	@Test
 	public void historyListsReturnsAndCleans() throws Exception {
 		String first = pick(search(select(), "人民广场"), 0, R.id.tv_poi_title);
@@ -171,6 +179,7 @@ public class GaodeMainTest {
 		assertEquals(row.latitude, back.getDoubleExtra("poi_lat", 0), 1e-9);
 		assertEquals(row.longitude, back.getDoubleExtra("poi_lon", 0), 1e-9);
 		s = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+		assertEquals(2, search(s, "人民广场").getAdapter().getCount());
 		s.findViewById(R.id.tv_clean_history).performClick();
 		assertEquals(0, ((ListView) s.findViewById(R.id.lv_history)).getAdapter().getCount());
 		assertTrue(new HistoryManager(app()).searchAll().isEmpty());

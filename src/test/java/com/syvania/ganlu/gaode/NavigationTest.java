@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -137,6 +138,15 @@ public class NavigationTest {
 		return new NaviRecordManager(app()).searchAll();
 	}
 
+	/** Waits (real time, looper idled) until a navigation record is saved; returns the records. */
+	private static List<NaviRecordObject> awaitRecords() throws InterruptedException {
+		for (int i = 0; i < 100 && records().isEmpty(); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		return records();
+	}
+
 	// J7: empty destination toast; emulated drive sends begin, chunked status and end frames, saves a record
 	@Test
 	public void navigateToConnectedModule() throws Exception {
@@ -150,6 +160,7 @@ public class NavigationTest {
 			idle();
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		awaitRecords();
 		idle();
 		StringBuilder types = new StringBuilder();
 		for (byte[] f : frames()) {
@@ -160,15 +171,20 @@ public class NavigationTest {
 		assertEquals("陆家嘴", records().get(0).end_loc);
 	}
 
-	// J7: GPS navigation (navi_mode 1) follows the device's fixes: a fix at the destination ends it
+	// J7: GPS navigation (navi_mode 1) follows the device's fixes: a fix at the destination ends it without holding
+	// the screen; Back after arrival sends no abort
 	@Test
 	public void gpsNavigationEndsOnArrival() throws Exception {
 		SPUtils.put(app(), "navi_mode", 1);
-		navigate(connectedMain());
+		NavigationActivity act = navigate(connectedMain());
+		long start = System.nanoTime();
 		deviceFix(31.2440, 121.4951);
+		assertTrue("arrival held the screen", System.nanoTime() - start < 1_500_000_000L);
 		assertEquals("到达目的地", ShadowToast.getTextOfLatestToast());
+		assertEquals("陆家嘴", awaitRecords().get(0).end_loc);
 		assertEquals(5, await(5)[0]);
-		assertEquals("陆家嘴", records().get(0).end_loc);
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNull(shadowOf(act).getNextStartedActivity());
 	}
 
 	// J7: the navigation view's 返回 + confirm sends the abort frame (cmd 6) and saves a record
@@ -177,11 +193,7 @@ public class NavigationTest {
 		AMapNaviView view = navigate(connectedMain()).findViewById(R.id.standernavimap);
 		view.getChildAt(0).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_confirm).performClick();
-		for (int i = 0; i < 100 && records().isEmpty(); i++) {
-			Thread.sleep(100);
-			idle();
-		}
-		assertEquals(1, records().size());
+		assertEquals(1, awaitRecords().size());
 		assertEquals(6, await(6)[0]);
 	}
 
