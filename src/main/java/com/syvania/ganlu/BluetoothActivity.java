@@ -429,10 +429,10 @@ public class BluetoothActivity extends BaseActivity implements OnClickListener, 
         Utils.showToast(getApplicationContext(), "修改为：" + name);
         // One TLV with tag 0x17 carries the new name; Protocol.encodeTlvObject wraps it with
         // command byte 0x07 before it is written over GATT.
-        TlvObject t = new TlvObject((short) 0x17, name);
+        TlvObject t = new TlvObject(TlvObject.TypeChangedName, name);
         ArrayList<TlvObject> tlvs = new ArrayList<TlvObject>();
         tlvs.add(t);
-        byte[] send = Protocol.encodeTlvObject((byte) 0x07, tlvs);
+        byte[] send = Protocol.encodeTlvObject(Protocol.Prot_UpdateBle_Rsp, tlvs);
         EH_MC10.EH_GATT_SendData(send);
     }
 }

@@ -158,10 +158,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void setTimeToBle() {
 		int seconds = (int) (System.currentTimeMillis() / 1000);
-		TlvObject t = new TlvObject((short) 0x13, seconds);
+		TlvObject t = new TlvObject(TlvObject.TypeCurrentTime, seconds);
 		ArrayList<TlvObject> tlvs = new ArrayList<TlvObject>();
 		tlvs.add(t);
-		byte[] send = Protocol.encodeTlvObject((byte) 1, tlvs);
+		byte[] send = Protocol.encodeTlvObject(Protocol.Prot_SetTime_Req, tlvs);
 		Log.i("Test", Arrays.toString(send));
 		// An empty encoding sends nothing and shows no toast. The success toast follows the send
 		// call and does not wait for any reply from the device.

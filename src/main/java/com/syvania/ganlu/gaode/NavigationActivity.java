@@ -103,8 +103,8 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
                     int noti = notify2Ble(cur_step_retain_distance);
                     // tlvsupdate still holds the t10 that existed when onNaviInfoUpdate last
                     // rebuilt it. The value set here enters the list at the next info update.
-                    t10 = new TlvObject((short) 22, (byte) noti);
-                    NaviStatusNotify((byte) 4, tlvsupdate);
+                    t10 = new TlvObject(TlvObject.TypeCurrentCanNotify, (byte) noti);
+                    NaviStatusNotify(Protocol.Prot_NaviState_Req, tlvsupdate);
                 }
             }
         };
@@ -378,12 +378,12 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
      * or queued.
      */
     private void beginNaviNotify(int all_length, int all_time) {
-        TlvObject t1 = new TlvObject((short) 2, start_address);
-        TlvObject t2 = new TlvObject((short) 3, end_address);
-        TlvObject t3 = new TlvObject((short) 4, (byte) 0x01);
-        TlvObject t4 = new TlvObject((short) 5, all_length);
+        TlvObject t1 = new TlvObject(TlvObject.TypeBeginPostion, start_address);
+        TlvObject t2 = new TlvObject(TlvObject.TypeEndPostion, end_address);
+        TlvObject t3 = new TlvObject(TlvObject.TypeNaviMode, (byte) 0x01);
+        TlvObject t4 = new TlvObject(TlvObject.TypeTotalRestDistance, all_length);
         // Minutes are always rounded up plus one: 125 s gives 3, 60 s gives 2, 0 s gives 1.
-        TlvObject t5 = new TlvObject((short) 6, (short) (all_time / 60 + 1));
+        TlvObject t5 = new TlvObject(TlvObject.TypeTotalRestMinutes, (short) (all_time / 60 + 1));
         ArrayList<TlvObject> tlvs = new ArrayList<>();
         tlvs.add(t1);
         tlvs.add(t2);
@@ -391,7 +391,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
         tlvs.add(t4);
         tlvs.add(t5);
         if (MainActivity.mConnected) {
-            NaviStatusNotify((byte) 3, tlvs);
+            NaviStatusNotify(Protocol.Prot_NaviBegin_Req, tlvs);
         }
     }
 
@@ -486,16 +486,16 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
         remaining_total_distance = info.getPathRetainDistance();// 返回的是路劲总距离剩余，单位是米
         remaining_total_time = info.getPathRetainTime();// 相应的总时间剩余的，单位是秒
         cur_step_retain_distance = info.getCurStepRetainDistance();
-        t1 = new TlvObject((short) 5, remaining_total_distance);  //剩余总距离
-        t2 = new TlvObject((short) 6, (short) (remaining_total_time / 60 + 1)); //剩余总时间
+        t1 = new TlvObject(TlvObject.TypeTotalRestDistance, remaining_total_distance);  //剩余总距离
+        t2 = new TlvObject(TlvObject.TypeTotalRestMinutes, (short) (remaining_total_time / 60 + 1)); //剩余总时间
         byte moveType = getMoveType(info.getIconType());
-        t3 = new TlvObject((short) 7, moveType);  //前进方向
-        t4 = new TlvObject((short) 8, (short) info.getCurStepRetainDistance());  //距离下个路口距离。
-        t5 = new TlvObject((short) 9, (short) info.getCameraDistance());    //  摄像头距离，如果没有返回0
-        t6 = new TlvObject((short) 10, (short) info.getServiceAreaDistance());  //服务区. 距离，如果没有返回0
-        t7 = new TlvObject((short) 1, info.getCurrentRoadName());  // 当前路名
-        t8 = new TlvObject((short) 20, info.getNextRoadName());  //下一路名
-        t9 = new TlvObject((short) 21, (short) (info.getCurStepRetainTime() / 60 + 1)); //距离下一路段的时间
+        t3 = new TlvObject(TlvObject.TypeMoveEvent, moveType);  //前进方向
+        t4 = new TlvObject(TlvObject.TypeMoveEventDistance, (short) info.getCurStepRetainDistance());  //距离下个路口距离。
+        t5 = new TlvObject(TlvObject.TypeMonitorEventDistance, (short) info.getCameraDistance());    //  摄像头距离，如果没有返回0
+        t6 = new TlvObject(TlvObject.TypeTollstationEventDistance, (short) info.getServiceAreaDistance());  //服务区. 距离，如果没有返回0
+        t7 = new TlvObject(TlvObject.TypeCurrentPositon, info.getCurrentRoadName());  // 当前路名
+        t8 = new TlvObject(TlvObject.TypeNextPosition, info.getNextRoadName());  //下一路名
+        t9 = new TlvObject(TlvObject.TypeCurrentRetainTime, (short) (info.getCurStepRetainTime() / 60 + 1)); //距离下一路段的时间
         // A fresh list is built each time rather than cleared, so the timer thread never sees a
         // half-filled list.
         tlvsupdate = new ArrayList<>();
@@ -519,25 +519,25 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
     private byte getMoveType(int iconType) {
         int type = 1;
         if (iconType == IconType.LEFT) {
-            type = 2;
+            type = TlvObject.Data_Left;
         } else if (iconType == IconType.RIGHT) {
-            type = 3;
+            type = TlvObject.Data_Right;
         } else if (iconType == IconType.LEFT_FRONT) {
-            type = 5;
+            type = TlvObject.Data_LEFT_FRONT;
         } else if (iconType == IconType.RIGHT_FRONT) {
-            type = 6;
+            type = TlvObject.Data_RIGHT_FRONT;
         } else if (iconType == IconType.LEFT_TURN_AROUND) {
-            type = 4;
+            type = TlvObject.Data_Back;
         } else if (iconType == IconType.STRAIGHT || iconType == IconType.ARRIVED_SERVICE_AREA) {
-            type = 1;
+            type = TlvObject.Data_Street;
         } else if (iconType == IconType.ARRIVED_TOLLGATE) {
-            type = 7;
+            type = TlvObject.Data_TOLLGATE;
         } else if (iconType == IconType.ARRIVED_DESTINATION) {
-            type = 9;
+            type = TlvObject.Data_DESTINATION;
         } else if (iconType == IconType.ENTER_ROUNDABOUT) {
-            type = 10;
+            type = TlvObject.Data_ENTER_ROUNDABOUT;
         } else if (iconType == IconType.OUT_ROUNDABOUT) {
-            type = 11;
+            type = TlvObject.Data_OUT_ROUNDABOUT;
         } else {
             return -1;
         }
@@ -622,17 +622,17 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
             actual_total_time = all_time - remaining_total_time;
         }
         Log.i(TAG, (isNormal ? "正常" : "放弃") + actual_total_distance + ";" + actual_total_time);
-        TlvObject t1 = new TlvObject((short) 17, actual_total_distance);
-        TlvObject t2 = new TlvObject((short) 18, (short) (actual_total_time / 60 + 1));
+        TlvObject t1 = new TlvObject(TlvObject.TypePostionNaviDistance, actual_total_distance);
+        TlvObject t2 = new TlvObject(TlvObject.TypePostionNaviMinutes, (short) (actual_total_time / 60 + 1));
         ArrayList<TlvObject> tlvs = new ArrayList<>();
         tlvs.add(t1);
         tlvs.add(t2);
         byte[] send;
         if (isNormal) {
             // Request type 5 marks a normal end; type 6 marks an abort.
-            send = Protocol.encodeTlvObject((byte) 5, tlvs);
+            send = Protocol.encodeTlvObject(Protocol.Prot_NaviEnd_Req, tlvs);
         } else {
-            send = Protocol.encodeTlvObject((byte) 6, tlvs);
+            send = Protocol.encodeTlvObject(Protocol.Prot_NcelEnd_Req, tlvs);
         }
         if (MainActivity.mConnected && send != null) {
             EH_MC10.EH_GATT_SendData(send);
