@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		if (requestCode == REQUEST_SELECT_END_CODE && resultCode == RESULT_OK) {
 			String address = data.getExtras().getString("poi_title");
 			tv_destination.setText(address);
-			latLonPoint = (LatLonPoint) data.getExtras().getParcelable(
+			latLonPoint = data.getExtras().getParcelable(
 					"end_latlon");
 			endlat = data.getExtras().getDouble("poi_lat");
 			endlon = data.getExtras().getDouble("poi_lon");
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				driveRouteResult = result;
-				DrivePath drivePath = (DrivePath) driveRouteResult.getPaths()
+				DrivePath drivePath = driveRouteResult.getPaths()
 						.get(0);
 				aMap.clear();
 				DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(

@@ -584,7 +584,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviViewList
         SendObject firstpack;
         byte[] psend;
         if (packQueue.size() > 0) {
-            firstpack = (SendObject) packQueue.get(0);
+            firstpack = packQueue.get(0);
             if (firstpack != null) {
                 psend = firstpack.sendData();
                 if (psend != null) {
