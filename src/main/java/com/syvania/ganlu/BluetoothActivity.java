@@ -177,7 +177,7 @@ public class BluetoothActivity extends BaseActivity implements OnClickListener, 
             }
             tv_disconnect.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     MainActivity.EH_MC10.EH_GATT_Disconnect();
                     tv_disconnect.setVisibility(View.GONE);
                     // Clearing connectedDevice stops scanLeDevice from adding it back to the list.
@@ -382,8 +382,8 @@ public class BluetoothActivity extends BaseActivity implements OnClickListener, 
      * 重命名弹窗
      */
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        final BluetoothDevice device = mLeDevices.get(arg2);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        final BluetoothDevice device = mLeDevices.get(position);
         View layout = LayoutInflater.from(this).inflate(R.layout.item_modify_ble_name, null);
         final EditText et_update_name = (EditText) layout.findViewById(R.id.et_update_name);
         final TextView tv_confirm = (TextView) layout.findViewById(R.id.tv_confirm);
@@ -396,7 +396,7 @@ public class BluetoothActivity extends BaseActivity implements OnClickListener, 
         et_update_name.setSelection(et_update_name.getText().length());
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 String bleName = et_update_name.getText().toString();
                 // Renaming is sent over the GATT link, so it is refused while not connected.
                 if (MainActivity.mConnected || MainBaiduActivity.mConnected) {

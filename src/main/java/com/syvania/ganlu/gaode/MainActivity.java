@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 		MarkerOptions markerOptions = new MarkerOptions();
 		markerOptions.setInfoWindowOffset(0, 0);
 		aMap.addMarker(markerOptions);
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
+	public boolean onMarkerClick(Marker marker) {
 		beginNaviActivity();
 		return false;
 	}

@@ -218,7 +218,7 @@ public class SelectAddressActivity extends Activity implements PoiSearch.OnPoiSe
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem arg0, int arg1) {
+    public void onPoiItemSearched(PoiItem item, int rCode) {
 
     }
 
