@@ -119,7 +119,7 @@ public class BleTest {
 		assertArrayEquals(value, Arrays.copyOfRange(f, 6, f.length));
 	}
 
-	// J9: scan lists only the module, stop/scan, tap connects (one toast after a second resume), tv_disconnect
+	// scan lists only the module, stop/scan, tap connects (one toast after a second resume), tv_disconnect
 	// disconnects, the service binding ends with the main screen
 	@Test
 	public void connectAndDisconnect() throws Exception {
@@ -163,7 +163,7 @@ public class BleTest {
 		return d;
 	}
 
-	// J10: a module with no name opens the dialog empty; rename checks (not connected, empty, over 16 bytes) and
+	// a module with no name opens the dialog empty; rename checks (not connected, empty, over 16 bytes) and
 	// the cmd 7 frame with the GBK name
 	@Test
 	public void renameModule() throws Exception {
@@ -200,7 +200,7 @@ public class BleTest {
 		assertEquals("对时成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	// J12: set time refused when not connected, else cmd 1 frame with TLV 0x13 (Unix seconds)
+	// set time refused when not connected, else cmd 1 frame with TLV 0x13 (Unix seconds)
 	@Test
 	public void setTime() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -211,7 +211,7 @@ public class BleTest {
 		setTime(settings, connect(open(main, R.id.layout_buletooth)));
 	}
 
-	// J12 Baidu mode / J19: connecting from the Baidu screen sets its mConnected; rename and set time then work;
+	// Baidu mode: connecting from the Baidu screen sets its mConnected; rename and set time then work;
 	// the binding ends with the screen
 	@Test
 	public void baiduConnectAndSetTime() throws Exception {

@@ -61,7 +61,7 @@ public class LaunchTest {
 		assertTrue(main.isFinishing() && setting.isFinishing() && maps.isFinishing());
 	}
 
-	// J1: launcher -> MyApplication, 2 s splash, then the main screen of the stored map_mode
+	// launcher -> MyApplication, 2 s splash, then the main screen of the stored map_mode
 	@Test
 	public void launchOpensMainScreenOfStoredMap() throws Exception {
 		assertTrue(app() instanceof MyApplication);
@@ -77,14 +77,14 @@ public class LaunchTest {
 		assertNull(shadowOf(left.get()).peekNextStartedActivity());
 	}
 
-	// J13: switch Gaode -> Baidu and Baidu -> Gaode through Settings > map settings
+	// switch Gaode -> Baidu and Baidu -> Gaode through Settings > map settings
 	@Test
 	public void switchMapRestartsThroughSplash() throws Exception {
 		switchMap(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.layout_map_baidu, 2);
 		switchMap(Robolectric.buildActivity(MainBaiduActivity.class).setup().get(), R.id.layout_map_gaode, 1);
 	}
 
-	// J21: first Back on the main screen only warns
+	// first Back on the main screen only warns
 	@Test
 	public void firstBackWarns() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -82,7 +82,7 @@ public class SettingsTest {
 		}
 	}
 
-	// J8: records newest first with date, start and destination, opened from Settings
+	// records newest first with date, start and destination, opened from Settings
 	@Test
 	public void naviRecordsNewestFirst() throws Exception {
 		record("人民广场", "豫园");
@@ -99,7 +99,7 @@ public class SettingsTest {
 		assertEquals("目的地:豫园", text(row(a, R.id.lv_navi_record, 1), R.id.tv_end_loc));
 	}
 
-	// J11: settings overview from the main screen; rows open sub-screens; Gaode-only rows hidden in Baidu mode
+	// settings overview from the main screen; rows open sub-screens; Gaode-only rows hidden in Baidu mode
 	@Test
 	public void settingsOverview() throws Exception {
 		SPUtils.put(app(), "isgaodemap", false);
@@ -122,14 +122,14 @@ public class SettingsTest {
 		assertEquals(View.GONE, shown(baidu, R.id.lin_route));
 	}
 
-	// J14: GPS 1 / emulator 2 saved as navi_mode, the stored one checked
+	// GPS 1 / emulator 2 saved as navi_mode, the stored one checked
 	@Test
 	public void naviMode() {
 		picks(NaviModeActivity.class, "navi_mode", new int[] {R.id.layout_gps_navi, R.id.layout_emu_navi},
 				new int[] {R.id.iv_gps_checked, R.id.iv_emu_checked});
 	}
 
-	// J15: bus 1 / car 2 / walk 3 saved as route_mode
+	// bus 1 / car 2 / walk 3 saved as route_mode
 	@Test
 	public void routeMode() {
 		picks(NaviRouteActivity.class, "route_mode",
@@ -137,7 +137,7 @@ public class SettingsTest {
 				new int[] {R.id.iv_bus_checked, R.id.iv_car_checked, R.id.iv_walk_checked});
 	}
 
-	// J16: six driving strategies saved as car_guide 1..6
+	// six driving strategies saved as car_guide 1..6
 	@Test
 	public void carGuide() {
 		picks(CarGuidActivity.class, "car_guide",
@@ -147,7 +147,7 @@ public class SettingsTest {
 						R.id.iv_expressways_checked, R.id.iv_time_checked, R.id.iv_avoid_checked});
 	}
 
-	// J17: search types listed with the saved one checked; a tap saves search_type
+	// search types listed with the saved one checked; a tap saves search_type
 	@Test
 	public void searchType() {
 		put("search_type", 3);
@@ -164,7 +164,7 @@ public class SettingsTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// J18: version "V" + the manifest's versionName, copyright years up to now
+	// version "V" + the manifest's versionName, copyright years up to now
 	@Test
 	public void aboutUs() throws Exception {
 		AboutUsAcitivity a = start(AboutUsAcitivity.class);
@@ -174,7 +174,7 @@ public class SettingsTest {
 				text(a.getWindow().getDecorView(), R.id.tv_copyright));
 	}
 
-	// Rule: SettingActivity's label for each stored route, navi, map mode, car guide and search type
+	// SettingActivity's label for each stored route, navi, map mode, car guide and search type
 	@Test
 	public void settingLabels() {
 		ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();

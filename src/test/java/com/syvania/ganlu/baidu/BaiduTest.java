@@ -71,7 +71,7 @@ public class BaiduTest {
 		return ((ListView) a.findViewById(list)).getAdapter().getCount();
 	}
 
-	// J19: Baidu main screen: centres on the fix, opens Bluetooth and Settings, shows the chosen destination
+	// Baidu main screen: centres on the fix, opens Bluetooth and Settings, shows the chosen destination
 	@Test
 	public void baiduMainScreen() {
 		SPUtils.put(app(), "map_mode", 2);
@@ -100,7 +100,7 @@ public class BaiduTest {
 		at(map.getMapStatus(), 31.2291, 121.4876, 14);
 	}
 
-	// J20: search in 上海, pick -> history + result; a history row tapped shows on the Baidu screen; history cleared
+	// search in 上海, pick -> history + result; a history row tapped shows on the Baidu screen; history cleared
 	@Test
 	public void findDestinationBaidu() throws Exception {
 		SelectAddressBaiduActivity a = open();
@@ -133,7 +133,7 @@ public class BaiduTest {
 		assertTrue(new HistoryBaiduManager(app()).searchAll().isEmpty());
 	}
 
-	// Rule: Baidu search outcomes: 20 a page, found elsewhere, none, empty keyword, a search at once after opening
+	// Baidu search outcomes: 20 a page, found elsewhere, none, empty keyword, a search at once after opening
 	@Test
 	public void searchOutcomes() throws Exception {
 		SelectAddressBaiduActivity a = open();

@@ -32,7 +32,7 @@ public class StorageRulesTest {
 		assertEquals(121.5, rows.get(0).longitude, 1e-4);
 	}
 
-	// Rule (J4, J5, J20): one history row per title, newest first, re-adding refreshes the date and keeps first coordinates
+	// one history row per title, newest first, re-adding refreshes the date and keeps first coordinates
 	@Test
 	public void historyKeepsOneRowPerTitleNewestFirst() throws Exception {
 		HistoryManager gaode = new HistoryManager(app());

@@ -87,7 +87,7 @@ public class GaodeMainTest {
 		return shadowOf(a.findViewById(R.id.traffic_real_time).getBackground()).getCreatedFromResId();
 	}
 
-	// J2: a GPS fix names the place, saves the city code, layout_location re-centres on it
+	// a GPS fix names the place, saves the city code, layout_location re-centres on it
 	@Test
 	public void fixShowsPlaceAndRecentres() {
 		MainActivity main = located();
@@ -102,7 +102,7 @@ public class GaodeMainTest {
 		assertEquals(15f, cam.zoom, 0);
 	}
 
-	// J3: traffic toggle: map layer, icon, toast, kept across a new main screen
+	// traffic toggle: map layer, icon, toast, kept across a new main screen
 	@Test
 	public void trafficToggleIsKept() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -120,7 +120,7 @@ public class GaodeMainTest {
 		assertEquals(R.drawable.hui_lukuang, trafficIcon(again));
 	}
 
-	// J4: a destination picked before the first fix is shown, and navigation waits for the fix; search, pick ->
+	// a destination picked before the first fix is shown, and navigation waits for the fix; search, pick ->
 	// history row + destination + route drawn in the colour of route_mode
 	@Test
 	public void pickedDestinationGetsRouteOfRouteMode() throws Exception {
@@ -162,7 +162,7 @@ public class GaodeMainTest {
 		}
 	}
 
-	// J5: history newest first, tap returns it, a search at once after opening, clean empties it, empty keyword toasts
+	// history newest first, tap returns it, a search at once after opening, clean empties it, empty keyword toasts
 	@Test
 	public void historyListsReturnsAndCleans() throws Exception {
 		String first = pick(search(select(), "人民广场"), 0, R.id.tv_poi_title);
@@ -187,7 +187,7 @@ public class GaodeMainTest {
 		assertEquals(s.getString(R.string.enter_keywords), ShadowToast.getTextOfLatestToast());
 	}
 
-	// J6: tapping a map POI marks it "到X去", sets the destination; tapping the marker starts navigation
+	// tapping a map POI marks it "到X去", sets the destination; tapping the marker starts navigation
 	@Test
 	public void poiTapMarksDestinationAndMarkerNavigates() {
 		MainActivity main = located();

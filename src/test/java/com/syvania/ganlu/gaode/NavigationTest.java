@@ -147,7 +147,7 @@ public class NavigationTest {
 		return records();
 	}
 
-	// J7: empty destination toast; emulated drive sends begin, chunked status and end frames, saves a record
+	// empty destination toast; emulated drive sends begin, chunked status and end frames, saves a record
 	@Test
 	public void navigateToConnectedModule() throws Exception {
 		MainActivity main = connectedMain();
@@ -171,7 +171,7 @@ public class NavigationTest {
 		assertEquals("陆家嘴", records().get(0).end_loc);
 	}
 
-	// J7: GPS navigation (navi_mode 1) follows the device's fixes: a fix at the destination ends it without holding
+	// GPS navigation (navi_mode 1) follows the device's fixes: a fix at the destination ends it without holding
 	// the screen; Back after arrival sends no abort
 	@Test
 	public void gpsNavigationEndsOnArrival() throws Exception {
@@ -187,7 +187,7 @@ public class NavigationTest {
 		assertNull(shadowOf(act).getNextStartedActivity());
 	}
 
-	// J7: the navigation view's 返回 + confirm sends the abort frame (cmd 6) and saves a record
+	// the navigation view's 返回 + confirm sends the abort frame (cmd 6) and saves a record
 	@Test
 	public void abortSendsCancelFrame() throws Exception {
 		AMapNaviView view = navigate(connectedMain()).findViewById(R.id.standernavimap);
@@ -218,7 +218,7 @@ public class NavigationTest {
 		}
 	}
 
-	// J7: drive strategy from car_guide 1..6, out of range -> default; walk (route_mode 3) has none
+	// drive strategy from car_guide 1..6, out of range -> default; walk (route_mode 3) has none
 	@Test
 	public void driveStrategyFromCarGuide() {
 		int[] expected = {PathPlanningStrategy.DRIVING_DEFAULT, PathPlanningStrategy.DRIVING_SAVE_MONEY,
